@@ -17,6 +17,7 @@ public final class MenuCanvas extends Canvas{
 
   private QuickScientificCalculator midlet;
   private int selectedIndex;
+  private boolean tapStarted;
 
   private Image mainImage;
   private Image selectedImage;
@@ -122,6 +123,7 @@ public final class MenuCanvas extends Canvas{
 
   public final synchronized void pointerPressed(int x, int y) {
     
+    tapStarted=true;
     // A tap above the first item or exactly on a band edge leaves the selection unchanged.
     if( y>itemTops[0] && y<itemTops[1] ) selectedIndex=0;
     else if( y>itemTops[1] && y<itemTops[2] ) selectedIndex=1;
@@ -133,8 +135,9 @@ public final class MenuCanvas extends Canvas{
 
   public final synchronized void pointerReleased(int x, int y) {
     
-    // Opens the item only if the device maps key code -5 to FIRE.
-    keyPressed(-5);
+    // Opens the item only if the device maps key code -5 to FIRE, and only for a tap pressed here:
+    // the release of a tap that left another screen for the menu opens nothing.
+    if(tapStarted) { tapStarted=false; keyPressed(-5); }
     
   }
 

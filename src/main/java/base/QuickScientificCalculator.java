@@ -23,7 +23,7 @@ public class QuickScientificCalculator extends MIDlet {
 
   public  QuickScientificCalculator()
   {
-    splashCanvas = new SplashCanvas(splashDelay);
+    splashCanvas = new SplashCanvas(this, splashDelay);
     // The MenuCanvas constructor also sets the shared font field, so it runs here, before any
     // other screen can be opened.
     menuCanvas = new MenuCanvas(this);

@@ -12,13 +12,15 @@ import javax.microedition.lcdui.Image;
 public final class SplashCanvas extends Canvas {
 
   private Image splashImage;
+  private QuickScientificCalculator midlet;
 
   /**
    * The delay argument is not used here; the wait happens in the MIDlet.
    */
-  public SplashCanvas(long d)
+  public SplashCanvas(QuickScientificCalculator mid, long d)
   {
     this.setFullScreenMode(true);
+    midlet=mid;
 
     try{
         splashImage = Image.createImage("/images/SplashScreen.png");
@@ -45,7 +47,7 @@ public final class SplashCanvas extends Canvas {
 
   protected final void keyPressed(int keyCode) {
     getGameAction(keyCode);
-    ((QuickScientificCalculator) null).gotoMenu();
+    midlet.gotoMenu();
   }
 
   public final synchronized void pointerPressed(int x, int y) { keyPressed(-5); }
