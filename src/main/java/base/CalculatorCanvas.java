@@ -390,6 +390,8 @@ public final class CalculatorCanvas extends Canvas {
 					inputText = resultLine.substring(2);
 				}
 				resultShown = true;
+				digitTyped = false;
+				decimalTyped = false;
 			}
 			digit = true;
 			break;
@@ -477,8 +479,8 @@ public final class CalculatorCanvas extends Canvas {
 			} else {
 				// After a result, an operator or function continues from it. The result is wrapped
 				// in parentheses so the key applies to the whole value, e.g. result 4 then sqrt
-				// gives input "sqrt(4)".
-				if (resultShown) {
+				// gives input "sqrt(4)". alt is a mode key and is handled below.
+				if (resultShown && !input.equals("alt")) {
 					inputText = "(" + inputText + ")";
 					// After an error message there is no result to reuse; clear() drops
 					// resultShown, so the key itself is discarded.
