@@ -84,18 +84,23 @@ public class TestMidlet extends QuickScientificCalculator {
     settle();
   }
 
-  /** Waits until the display has handled the events and screen changes sent before. */
+  /**
+   * Waits until the display has handled the events sent before, then the screen changes that they
+   * sent.
+   */
   private void settle() throws InterruptedException {
-    final Object done = new Object();
-    synchronized (done) {
-      Display.getDisplay(this).callSerially(new Runnable() {
-        public void run() {
-          synchronized (done) {
-            done.notify();
+    for (int i = 0; i < 2; i++) {
+      final Object done = new Object();
+      synchronized (done) {
+        Display.getDisplay(this).callSerially(new Runnable() {
+          public void run() {
+            synchronized (done) {
+              done.notify();
+            }
           }
-        }
-      });
-      done.wait(2000);
+        });
+        done.wait(2000);
+      }
     }
   }
 
