@@ -258,7 +258,8 @@ public final class CalculatorCanvas extends Canvas {
 			expressionLine = fullText.substring(scrollOffset);
 		}
 		// While the whole text overflows, bring hidden characters back for as long as there is
-		// spare width, so the line stays filled.
+		// spare width, so the line stays filled. The last one brought back may not fit, and is
+		// hidden again.
 		if (this.calculator.font.stringWidth(fullText) > maxTextRight - leftMargin) {
 			int rw = maxTextRight - leftMargin;
 			int tw = this.calculator.font.stringWidth(expressionLine);
@@ -266,6 +267,10 @@ public final class CalculatorCanvas extends Canvas {
 				scrollOffset--;
 				expressionLine = fullText.substring(scrollOffset);
 				tw = this.calculator.font.stringWidth(expressionLine);
+			}
+			if (tw > rw) {
+				scrollOffset++;
+				expressionLine = fullText.substring(scrollOffset);
 			}
 		}
 	}
@@ -434,6 +439,13 @@ public final class CalculatorCanvas extends Canvas {
 				return;
 			} else if (input.equals("bksp")) {
 				if (inputText.length() > 0) {
+					// After a result the input is the result, so backspace edits the result, shown on
+					// the first line.
+					if (resultShown) {
+						resultShown = false;
+						resultLine = "";
+						fullText = inputText;
+					}
 					if (fullText.charAt(fullText.length() - 1) == '.') {
 						decimalTyped = false;
 					}
@@ -479,7 +491,11 @@ public final class CalculatorCanvas extends Canvas {
 			} else {
 				// After a result, an operator or function continues from it. The result is wrapped
 				// in parentheses so the key applies to the whole value, e.g. result 4 then sqrt
-				// gives input "sqrt(4)". alt is a mode key and is handled below.
+				// gives input "sqrt(4)". alt is a mode key and is handled below. A digit key starts a
+				// new expression, as the phone's digit keys do.
+				if (resultShown && Character.isDigit(input.charAt(0))) {
+					clear();
+				}
 				if (resultShown && !input.equals("alt")) {
 					inputText = "(" + inputText + ")";
 					// After an error message there is no result to reuse; clear() drops
@@ -542,8 +558,9 @@ public final class CalculatorCanvas extends Canvas {
 						repaint();
 						return;
 					} else {
-						digitTyped = false;
-						decimalTyped = false;
+						// A digit key continues the number; any other key ends it.
+						digitTyped = Character.isDigit(input.charAt(0));
+						decimalTyped = digitTyped && decimalTyped;
 						inputText += input;
 						appendToken(input);
 					}

@@ -124,19 +124,21 @@ public final class MenuCanvas extends Canvas{
   public final synchronized void pointerPressed(int x, int y) {
     
     tapStarted=true;
-    // A tap above the first item or exactly on a band edge leaves the selection unchanged.
+    // A tap above the first item, below the last or exactly on a band edge leaves the selection
+    // unchanged and opens nothing.
     if( y>itemTops[0] && y<itemTops[1] ) selectedIndex=0;
     else if( y>itemTops[1] && y<itemTops[2] ) selectedIndex=1;
     else if( y>itemTops[2] && y<itemTops[3] ) selectedIndex=2;
-    else if( y>itemTops[3] ) selectedIndex=3;
+    else if( y>itemTops[3] && y<itemTops[3]+highlightHeight ) selectedIndex=3;
+    else tapStarted=false;
     repaint();
     
   }
 
   public final synchronized void pointerReleased(int x, int y) {
     
-    // Opens the item only if the device maps key code -5 to FIRE, and only for a tap pressed here:
-    // the release of a tap that left another screen for the menu opens nothing.
+    // Opens the item only if the device maps key code -5 to FIRE, and only for a tap pressed on an
+    // item here: the release of a tap that left another screen for the menu opens nothing.
     if(tapStarted) { tapStarted=false; keyPressed(-5); }
     
   }

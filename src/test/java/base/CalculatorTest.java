@@ -32,6 +32,7 @@ public class CalculatorTest {
   static final int[] EQUALS = {2, 5};
   static final int[] FOUR_OR_ARCS = {3, 0};
   static final int[] SQUARE = {3, 4};
+  static final int[] POINT = {4, 4};
   static final int[] MENU = {4, 5};
 
   private TestMidlet midlet;
@@ -106,6 +107,22 @@ public class CalculatorTest {
   }
 
   @Test
+  public void onScreenDigitsTakeOnePointAndStartAnewAfterAResult() {
+    press(NINE);
+    press(POINT);
+    press(NINE);
+    press(POINT);
+    press(PLUS);
+    press(NINE);
+    press(POINT);
+    press(NINE);
+    assertEquals("9.9+9.9|", lines());
+    press(EQUALS);
+    press(NINE);
+    assertEquals("9|", lines());
+  }
+
+  @Test
   public void angleUnitSetsDegreesOrRadiansAndIsChecked() {
     press(DEG);
     press(ALT);
@@ -148,15 +165,22 @@ public class CalculatorTest {
   }
 
   @Test
-  public void backspaceTakesBackARootGlyphWholeAndCClears() {
+  public void backspaceTakesBackARootGlyphWholeEditsAResultAndCClears() {
     press(SQRT_OR_CBRT);
     type("9");
     assertEquals("\u007f9|", lines());
     press(BKSP);
     press(BKSP);
     assertEquals("|", lines());
-    type("1*");
-    assertEquals("1|= 1", lines());
+    press(SQRT_OR_CBRT);
+    type("2*");
+    assertEquals("\u007f2|= 1.41421356", lines());
+    press(BKSP);
+    press(BKSP);
+    press(BKSP);
+    assertEquals("1.41421|", lines());
+    type("*");
+    assertEquals("1.41421|= 1.41421", lines());
     press(C);
     assertEquals("|", lines());
   }
