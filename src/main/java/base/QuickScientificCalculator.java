@@ -34,11 +34,10 @@ public class QuickScientificCalculator extends MIDlet {
   public void startApp()
   {
     Display.getDisplay(this).setCurrent(splashCanvas);
-    long currentTime = System.currentTimeMillis();
     try {
         // Blocks for splashDelay ms (1000 unless changed) with the splash showing. An interruption
         // only ends the wait early.
-        Thread.currentThread().sleep(splashDelay);
+        Thread.sleep(splashDelay);
     } catch (InterruptedException ex) { }
     Display.getDisplay(this).setCurrent(menuCanvas);
 

@@ -17,7 +17,7 @@ public final class SplashCanvas extends Canvas {
   /**
    * The delay argument is not used here; the wait happens in the MIDlet.
    */
-  public SplashCanvas(QuickScientificCalculator mid, long d)
+  public SplashCanvas(QuickScientificCalculator mid, long delay)
   {
     this.setFullScreenMode(true);
     midlet=mid;
