@@ -118,11 +118,11 @@ public final class CalculatorCanvas extends Canvas {
 		// Layout values are scaled from a 240 by 320 reference screen. The division is integer, so
 		// the value is already truncated. Example: a width of 480 gives a leftMargin of 480 * 27 /
 		// 240 = 54.
-		leftMargin = (int) Math.floor((screenWidth * 27) / 240);
-		textX = (int) Math.floor((screenWidth * 25) / 240);
-		line1Y = (int) Math.floor((screenHeight * 30) / 320);
-		line2Y = (int) Math.floor((screenHeight * 48) / 320);
-		maxTextRight = (int) Math.floor((screenWidth * 214) / 240);
+		leftMargin = screenWidth * 27 / 240;
+		textX = screenWidth * 25 / 240;
+		line1Y = screenHeight * 30 / 320;
+		line2Y = screenHeight * 48 / 320;
+		maxTextRight = screenWidth * 214 / 240;
 		expressionLine = "";
 		fullText = "";
 		resultLine = "";
@@ -137,24 +137,23 @@ public final class CalculatorCanvas extends Canvas {
 		// The cursor starts on row 0 column 5, the "C" key.
 		keyCol = 5;
 		this.rowY = new int[5];
-		rowY[0] = (int) Math.floor((screenHeight * 98) / 320);
-		rowY[1] = (int) Math.floor((screenHeight * 136) / 320);
-		rowY[2] = (int) Math.floor((screenHeight * 176) / 320);
-		rowY[3] = (int) Math.floor((screenHeight * 214) / 320);
-		rowY[4] = (int) Math.floor((screenHeight * 252) / 320);
+		rowY[0] = screenHeight * 98 / 320;
+		rowY[1] = screenHeight * 136 / 320;
+		rowY[2] = screenHeight * 176 / 320;
+		rowY[3] = screenHeight * 214 / 320;
+		rowY[4] = screenHeight * 252 / 320;
 		this.colX = new int[6];
-		// Shifting left by 2 multiplies by 4.
-		colX[0] = (int) Math.floor((screenWidth << 2) / 240);
-		colX[1] = (int) Math.floor((screenWidth * 40) / 240);
-		colX[2] = (int) Math.floor((screenWidth * 80) / 240);
-		colX[3] = (int) Math.floor((screenWidth * 118) / 240);
-		colX[4] = (int) Math.floor((screenWidth * 158) / 240);
-		colX[5] = (int) Math.floor((screenWidth * 196) / 240);
-		keyWidth = (int) Math.floor((screenWidth * 40) / 240);
+		colX[0] = screenWidth * 4 / 240;
+		colX[1] = screenWidth * 40 / 240;
+		colX[2] = screenWidth * 80 / 240;
+		colX[3] = screenWidth * 118 / 240;
+		colX[4] = screenWidth * 158 / 240;
+		colX[5] = screenWidth * 196 / 240;
+		keyWidth = screenWidth * 40 / 240;
 		keyHeight = new int[2];
 		// keyHeight[1] is a double-height key that covers two rows.
-		keyHeight[0] = (int) Math.floor((screenHeight * 40) / 320);
-		keyHeight[1] = (int) Math.floor((screenHeight * 78) / 320);
+		keyHeight[0] = screenHeight * 40 / 320;
+		keyHeight[1] = screenHeight * 78 / 320;
 		equalsHighlight = 0;
 	}
 

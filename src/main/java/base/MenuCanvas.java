@@ -53,14 +53,14 @@ public final class MenuCanvas extends Canvas{
 
     // Positions come from a 240x320 layout scaled to the real screen. Integer division already
     // truncates, so on 480x640 the first item top is 116*640/320 = 232.
-    highlightX = (int)Math.floor(14*width/240);
+    highlightX = 14*width/240;
     itemTops = new int[4];
-    itemTops[0] = (int)Math.floor(116*height/320);
-    itemTops[1] = (int)Math.floor(152*height/320);
-    itemTops[2] = (int)Math.floor(187*height/320);
-    itemTops[3] = (int)Math.floor(223*height/320);
-    highlightWidth = (int)Math.floor(210*width/240);
-    highlightHeight = (int)Math.floor(34*height/320);
+    itemTops[0] = 116*height/320;
+    itemTops[1] = 152*height/320;
+    itemTops[2] = 187*height/320;
+    itemTops[3] = 223*height/320;
+    highlightWidth = 210*width/240;
+    highlightHeight = 34*height/320;
   }
 
   public final void paint(Graphics g) {
