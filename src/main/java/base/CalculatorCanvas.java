@@ -279,7 +279,7 @@ public final class CalculatorCanvas extends Canvas {
 		int gameAction = this.getGameAction(keyCode);
 		switch (keyCode) {
 		// numbers
-		case 48:
+		case KEY_NUM0:
 			// Typing a digit while a result is shown starts a new expression.
 			if (resultShown)
 				clear();
@@ -288,7 +288,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 49:
+		case KEY_NUM1:
 			if (resultShown)
 				clear();
 			inputText = inputText + 1;
@@ -296,7 +296,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 50:
+		case KEY_NUM2:
 			if (resultShown)
 				clear();
 			inputText = inputText + 2;
@@ -304,7 +304,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 51:
+		case KEY_NUM3:
 			if (resultShown)
 				clear();
 			inputText = inputText + 3;
@@ -312,7 +312,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 52:
+		case KEY_NUM4:
 			if (resultShown)
 				clear();
 			inputText = inputText + 4;
@@ -320,7 +320,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 53:
+		case KEY_NUM5:
 			if (resultShown)
 				clear();
 			inputText = inputText + 5;
@@ -328,7 +328,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 54:
+		case KEY_NUM6:
 			if (resultShown)
 				clear();
 			inputText = inputText + 6;
@@ -336,7 +336,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 55:
+		case KEY_NUM7:
 			if (resultShown)
 				clear();
 			inputText = inputText + 7;
@@ -344,7 +344,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 56:
+		case KEY_NUM8:
 			if (resultShown)
 				clear();
 			inputText = inputText + 8;
@@ -352,7 +352,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 57:
+		case KEY_NUM9:
 			if (resultShown)
 				clear();
 			inputText = inputText + 9;
@@ -360,8 +360,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			digitTyped = true;
 			break;
-		case 35:
-			// "#"
+		case KEY_POUND:
 			if (resultShown)
 				clear();
 			// A decimal point is accepted only after a digit and only once per number.
@@ -373,8 +372,7 @@ public final class CalculatorCanvas extends Canvas {
 			digit = true;
 			break;
 		// The star key evaluates the expression the same way as the "=" key.
-		case 42:
-			// *
+		case KEY_STAR:
 			if (inputText.length() > 0) {
 				evaluator.setExpression(inputText);
 				evaluator.setVariable("pi", 3.141592653589);
@@ -425,7 +423,7 @@ public final class CalculatorCanvas extends Canvas {
 		} else if (gameAction == Canvas.LEFT) {
 			if (keyCol > 0)
 				keyCol--;
-		} else if (gameAction == 8) {
+		} else if (gameAction == Canvas.FIRE) {
 			String input = keyLabel();
 			if (input.equals("menu")) {
 				this.calculator.gotoMenu();
@@ -581,7 +579,7 @@ public final class CalculatorCanvas extends Canvas {
 	 */
 	protected final void keyReleased(int keyCode) {
 		int gameAction = this.getGameAction(keyCode);
-		if (gameAction == 8) {
+		if (gameAction == Canvas.FIRE) {
 			repaint();
 			return;
 		}
