@@ -249,10 +249,9 @@ public final class CalculatorCanvas extends Canvas {
 			}
 			expressionLine = fullText;
 		}
-		int dx = 0;
 		// Hide more leading characters until what is shown fits between leftMargin and
 		// maxTextRight.
-		while ((dx = this.calculator.font.stringWidth(expressionLine) - (maxTextRight - leftMargin)) > 0) {
+		while (this.calculator.font.stringWidth(expressionLine) > maxTextRight - leftMargin) {
 			scrollOffset++;
 			expressionLine = fullText.substring(scrollOffset);
 		}
@@ -262,7 +261,7 @@ public final class CalculatorCanvas extends Canvas {
 		if (this.calculator.font.stringWidth(fullText) > maxTextRight - leftMargin) {
 			int rw = maxTextRight - leftMargin;
 			int tw = this.calculator.font.stringWidth(expressionLine);
-			for (int dd = rw - tw; dd > 0; dd = rw - tw) {
+			while (tw < rw) {
 				scrollOffset--;
 				expressionLine = fullText.substring(scrollOffset);
 				tw = this.calculator.font.stringWidth(expressionLine);
@@ -275,7 +274,7 @@ public final class CalculatorCanvas extends Canvas {
 	}
 
 	protected final void keyPressed(int keyCode) {
-		boolean digit = false;
+		boolean handled = false;
 		int gameAction = this.getGameAction(keyCode);
 		switch (keyCode) {
 		// numbers
@@ -285,7 +284,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 0;
 			appendToken("0");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM1:
@@ -293,7 +292,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 1;
 			appendToken("1");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM2:
@@ -301,7 +300,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 2;
 			appendToken("2");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM3:
@@ -309,7 +308,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 3;
 			appendToken("3");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM4:
@@ -317,7 +316,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 4;
 			appendToken("4");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM5:
@@ -325,7 +324,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 5;
 			appendToken("5");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM6:
@@ -333,7 +332,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 6;
 			appendToken("6");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM7:
@@ -341,7 +340,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 7;
 			appendToken("7");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM8:
@@ -349,7 +348,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 8;
 			appendToken("8");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_NUM9:
@@ -357,7 +356,7 @@ public final class CalculatorCanvas extends Canvas {
 				clear();
 			inputText = inputText + 9;
 			appendToken("9");
-			digit = true;
+			handled = true;
 			digitTyped = true;
 			break;
 		case KEY_POUND:
@@ -369,7 +368,7 @@ public final class CalculatorCanvas extends Canvas {
 				appendToken(".");
 				decimalTyped = true;
 			}
-			digit = true;
+			handled = true;
 			break;
 		// The star key evaluates the expression the same way as the "=" key.
 		case KEY_STAR:
@@ -377,9 +376,8 @@ public final class CalculatorCanvas extends Canvas {
 				evaluator.setExpression(inputText);
 				evaluator.setVariable("pi", 3.141592653589);
 				evaluator.setVariable("e", 2.718281828459);
-				String padded = NumberFormatter.format(""
+				resultLine = "= " + NumberFormatter.format(""
 						+ evaluator.evaluate(radMode), 8);
-				resultLine = "= " + padded;
 				// An evaluation error comes back as the text "= null". The input is then emptied
 				// and a message replaces both lines.
 				if (resultLine.equals("= null")) {
@@ -395,10 +393,10 @@ public final class CalculatorCanvas extends Canvas {
 				digitTyped = false;
 				decimalTyped = false;
 			}
-			digit = true;
+			handled = true;
 			break;
 		}
-		if (digit) {
+		if (handled) {
 			repaint();
 			return;
 		}
@@ -466,9 +464,8 @@ public final class CalculatorCanvas extends Canvas {
 					evaluator.setExpression(inputText);
 					evaluator.setVariable("pi", 3.141592653589);
 					evaluator.setVariable("e", 2.718281828459);
-					String padded = NumberFormatter.format(""
+					resultLine = "= " + NumberFormatter.format(""
 							+ evaluator.evaluate(radMode), 8);
-					resultLine = "= " + padded;
 					if (resultLine.equals("= null")) {
 						inputText = "";
 						fullText = "";
@@ -599,7 +596,7 @@ public final class CalculatorCanvas extends Canvas {
 			keys[0] = "789";
 			keys[1] = "456";
 			keys[2] = "123";
-			label = new StringBuffer().append(keys[keyRow - 2].charAt(keyCol)).append("").toString();
+			label = String.valueOf(keys[keyRow - 2].charAt(keyCol));
 		}
 		else if ((!(alt)) && (keyCol == 3) && (keyRow > 1)) {
 			String[] keys = new String[3];
@@ -736,7 +733,7 @@ public final class CalculatorCanvas extends Canvas {
 			if (x > colX[j])
 				col++;
 			else
-				j = 6;
+				break;
 		}
 		if (col != -1)
 			keyCol = col;
@@ -744,7 +741,7 @@ public final class CalculatorCanvas extends Canvas {
 			if (y > rowY[i])
 				row++;
 			else
-				i = 5;
+				break;
 		}
 		if (row != -1)
 			keyRow = row;
