@@ -73,8 +73,6 @@ public final class AboutCanvas extends Canvas {
 		// draw background image
 		g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		g.setClip(0, 0, width, height);
-		g.setClip(0, 0, width, height);
 		String text1 = "AcmeCalc's";
 		// Each line is centred horizontally and placed at a fixed fraction of the height. Example:
 		// a width of 240 and a text width of 100 give x = 70.
